@@ -1,0 +1,13 @@
+package com.mellaria.android.ui.leaguedirector
+
+import com.mellaria.android.network.ScheduleEventDto
+
+private class DeleteScheduleEventAction(
+    private val event: ScheduleEventDto,
+    private val viewModel: LeagueDirectorViewModel,
+) {
+    operator fun invoke() {
+        // An event with a null id triggers no delete call.
+        event.id?.let { viewModel.deleteScheduleEvent(it) }
+    }
+}
