@@ -34,7 +34,7 @@ import java.util.Calendar
  * caller-owned states, and this class writes user input straight into them. Nothing leaves the
  * form except through onSave.
  */
-private class ScheduleEditorItem(
+class ScheduleEditorItem(
     private val event: ScheduleEventDto,
     private val leagueState: MutableState<String>,
     private val titleState: MutableState<String>,
@@ -203,4 +203,18 @@ private class ScheduleEditorItem(
         // editor is up to the caller.
         onSave(request)
     }
+}
+
+@Composable
+private fun Field(label: String, value: String, onValueChange: (String) -> Unit) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = SslSpacing.sm),
+        label = { Text(label) },
+        singleLine = true,
+        colors = coachFieldColors()
+    )
 }

@@ -87,15 +87,15 @@ fun SkaterTextField(
     label: String,
     value: String,
     modifier: Modifier = Modifier,
-    keyboard: KeyboardType = KeyboardType.Text,
-    onChange: (String) -> Unit,
+    keyboardType: KeyboardType = KeyboardType.Text,
+    onValueChange: (String) -> Unit,
 ) {
     OutlinedTextField(
         value = value,
-        onValueChange = onChange,
+        onValueChange = onValueChange,
         singleLine = true,
         label = { Text(label) },
-        keyboardOptions = KeyboardOptions(keyboardType = keyboard),
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
         modifier = modifier.fillMaxWidth(),
         colors = coachFieldColors(),
     )

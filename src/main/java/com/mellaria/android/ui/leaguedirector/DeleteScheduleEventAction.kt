@@ -2,7 +2,7 @@ package com.mellaria.android.ui.leaguedirector
 
 import com.mellaria.android.network.ScheduleEventDto
 
-private class DeleteScheduleEventAction(
+class DeleteScheduleEventAction(
     private val event: ScheduleEventDto,
     private val viewModel: LeagueDirectorViewModel,
 ) {

@@ -1,7 +1,7 @@
 package com.mellaria.android.ui.leaguedirector
 
 /** Maps a list index to the key of the item at that index. */
-private class ItemKeyAt(
+class ItemKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

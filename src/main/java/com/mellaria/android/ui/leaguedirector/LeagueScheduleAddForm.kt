@@ -20,7 +20,7 @@ import com.mellaria.android.ui.theme.SslType
 import com.mellaria.android.ui.theme.sslGlassCard
 
 /** Owns the add-schedule-event form fields and submit action. */
-private class LeagueScheduleAddForm(
+class LeagueScheduleAddForm(
     private val state: LeagueDirectorUiState,
     private val viewModel: LeagueDirectorViewModel,
     private val titleState: MutableState<String>,

@@ -3,4 +3,4 @@ package com.mellaria.android.ui.myskaters
 import com.mellaria.android.network.ChildDto
 
 /** Non-null = editing an existing linked skater; null = adding a new one. */
-private data class EditTarget(val child: ChildDto?)
+data class EditTarget(val child: ChildDto?)

@@ -39,6 +39,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.mellaria.android.network.ChildDto
 import com.mellaria.android.network.ChildEditRequest
 import com.mellaria.android.network.PreferredEventsDto
+import com.mellaria.android.ui.common.PreferredEventsEditor
 import com.mellaria.android.ui.theme.SslBackground
 import com.mellaria.android.ui.theme.SslColors
 import com.mellaria.android.ui.theme.SslRadius
@@ -90,7 +91,7 @@ fun MySkatersScreen() {
                     viewModel.clearMessage()
                     editing.value = EditTarget(child)
                 },
-                onRetry = viewModel::refresh,
+                onRetry = viewModel::load,
             )
         }
     }

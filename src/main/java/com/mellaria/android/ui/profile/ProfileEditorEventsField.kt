@@ -15,6 +15,6 @@ internal fun profileEditorEventsField(
 ): @Composable LazyItemScope.() -> Unit = {
     PreferredEventsEditor(
         events = events.value,
-        onEventsChange = { updated -> events.value = updated },
+        onChange = { updated -> events.value = updated },
     )
 }

@@ -14,9 +14,9 @@ internal fun profileEditorLeagueField(
     requestedLeague: MutableState<String>,
 ): @Composable LazyItemScope.() -> Unit = {
     OptionPicker(
-        title = "REQUEST LEAGUE CHANGE",
+        label = "REQUEST LEAGUE CHANGE",
         options = LEAGUE_REQUEST_OPTIONS,
-        selected = requestedLeague.value,
+        selectedId = requestedLeague.value,
         onSelect = { value -> requestedLeague.value = value },
     )
 }

@@ -1,0 +1,6 @@
+package com.mellaria.android.network
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class PushTokenRequest(val token: String, val platform: String = "android")
