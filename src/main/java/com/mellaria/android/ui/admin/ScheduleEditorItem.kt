@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import com.mellaria.android.network.ScheduleEventDto
 import com.mellaria.android.network.ScheduleEventRequest
 import com.mellaria.android.ui.coach.coachFieldColors
+import com.mellaria.android.ui.theme.SslColors
 import com.mellaria.android.ui.theme.SslPrimaryButton
 import com.mellaria.android.ui.theme.SslSecondaryButton
 import com.mellaria.android.ui.theme.SslSpacing
@@ -73,7 +74,8 @@ class ScheduleEditorItem(
                 value = titleState.value,
                 onValueChange = { titleState.value = it }
             )
-            // Read-only; the date is chosen through a picker dialog on click.
+            // Read-only; the date is chosen through a picker dialog on click. Disabled, so the text
+            // field doesn't take the tap from clickable.
             OutlinedTextField(
                 value = eventDateState.value,
                 onValueChange = {},
@@ -82,10 +84,11 @@ class ScheduleEditorItem(
                     .padding(top = SslSpacing.sm)
                     .clickable { pickEventDate(context, eventDateState) },
                 readOnly = true,
+                enabled = false,
                 label = { Text("Date") },
                 placeholder = { Text("YYYY-MM-DD") },
                 singleLine = true,
-                colors = coachFieldColors()
+                colors = coachFieldColors().copy(disabledTextColor = SslColors.textPrimary, disabledLabelColor = SslColors.textSecondary)
             )
             Field(
                 label = "Location",
