@@ -57,13 +57,13 @@ class AdminTest {
 
     @Test
     fun approvingARoleRequestChangesTheUsersRole() {
-        asParent { updateProfile(ProfileUpdateRequest("Jordan Rivera", "", "", "", pendingRole = "skater", preferredEvents = PreferredEventsDto())) }
+        asParent { updateProfile(ProfileUpdateRequest("Jordan Rivera", "", "", "", pendingRole = "meet_director", preferredEvents = PreferredEventsDto())) }
         openAdmin("Approvals")
-        compose.waitForText("Role: parent → skater")
+        compose.waitForText("Role: parent → meet_director")
         compose.onNodeWithText("Approve").performClick()
         compose.waitForText("No pending requests.")
         compose.onNodeWithText("Users").performClick()
-        compose.waitForText("skater · MSSL")
+        compose.waitForText("meet_director · MSSL")
     }
 
     @Test
