@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
@@ -17,10 +18,14 @@ class SignInTest {
 
     @Test
     fun wrongPasswordIsRefusedAndRightOneOpensHome() {
-        compose.onNodeWithText("Sign In").assertIsNotEnabled()
         compose.onNodeWithText("Email").performTextInput("parent@mellaria.test")
+        compose.onNodeWithText("Sign In").assertIsNotEnabled()
         compose.onNodeWithText("Password").performTextInput("wrong")
         compose.onNodeWithText("Sign In").performClick()
         compose.waitForText("Invalid email or password.")
+        compose.onNodeWithText("Password").performTextReplacement(PASSWORD)
+        compose.onNodeWithText("Sign In").performClick()
+        compose.waitForText("Blaze")
+        compose.onNodeWithText("Email").assertDoesNotExist()
     }
 }

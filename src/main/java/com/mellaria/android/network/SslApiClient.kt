@@ -70,22 +70,24 @@ class SslApiClient(context: Context) {
      * Answers a 401 with one refresh and one retry. Sign-in and refresh calls are not retried; a
      * refused refresh ends the session.
      */
-    @Synchronized
     private fun refreshOnce(route: Route?, response: Response): Request? {
         if (response.priorResponse != null || "/auth/" in response.request.url.encodedPath) return null
-        val current = session.getString(ACCESS_TOKEN, null) ?: return null
-        // Another call may have refreshed while this one waited: retry with that token.
-        if (response.request.header(AUTHORIZATION) != "Bearer $current") {
-            return response.request.newBuilder().header(AUTHORIZATION, "Bearer $current").build()
+        // Locked after the check: a refused refresh comes back here from another thread.
+        synchronized(this) {
+            val current = session.getString(ACCESS_TOKEN, null) ?: return null
+            // Another call may have refreshed while this one waited: retry with that token.
+            if (response.request.header(AUTHORIZATION) != "Bearer $current") {
+                return response.request.newBuilder().header(AUTHORIZATION, "Bearer $current").build()
+            }
+            val refreshToken = session.getString(REFRESH_TOKEN, null) ?: return null
+            val tokens = runCatching { runBlocking { api.refresh(RefreshRequest(refreshToken)) } }.getOrNull()
+            if (tokens == null) {
+                signOut()
+                return null
+            }
+            save(tokens)
+            return response.request.newBuilder().header(AUTHORIZATION, "Bearer ${tokens.accessToken}").build()
         }
-        val refreshToken = session.getString(REFRESH_TOKEN, null) ?: return null
-        val tokens = runCatching { runBlocking { api.refresh(RefreshRequest(refreshToken)) } }.getOrNull()
-        if (tokens == null) {
-            signOut()
-            return null
-        }
-        save(tokens)
-        return response.request.newBuilder().header(AUTHORIZATION, "Bearer ${tokens.accessToken}").build()
     }
 
     companion object {
