@@ -1,9 +1,6 @@
 package com.mellaria.android
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import androidx.compose.ui.test.*
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.LocalDate
@@ -12,30 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowDialog
-
-// Helpers shared with AdminTest and LeagueDirectorTest.
-
-/** Clicks the highest [text] laid out: a lazy list keeps unplaced items, and its node order needn't follow them. */
-fun ComposeTestRule.clickTopmost(text: String) {
-    val nodes = onAllNodesWithText(text)
-    val tops = nodes.fetchSemanticsNodes().map { node ->
-        val placed = generateSequence(node.layoutInfo) { it.parentInfo }.all { it.isPlaced && !it.isDeactivated }
-        if (placed) node.positionInRoot.y else Float.MAX_VALUE
-    }
-    nodes[tops.indexOf(tops.min())].performScrollTo().performClick()
-}
-
-fun ComposeTestRule.scrollListTo(text: String) =
-    waitUntil(10_000) { runCatching { onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess }
-
-fun ComposeTestRule.fieldHolds(label: String, text: String) =
-    onAllNodes(hasText(label) and hasText(text)).fetchSemanticsNodes().isNotEmpty()
-
-fun pickDialogDate(date: LocalDate) = (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
-    updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
-    getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-}
 
 @RunWith(AndroidJUnit4::class)
 class CoachToolsTest {

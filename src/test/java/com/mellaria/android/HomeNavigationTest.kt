@@ -60,8 +60,8 @@ class HomeNavigationTest {
             compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(it))
             compose.onNodeWithText(it).performClick()
         }
-        compose.waitForText("Casey Rivera")
-        listOf("21", "Roll Co", "Pending role", "coach").forEach { compose.onNodeWithText(it).assertExists() }
+        compose.waitForText("Pending role")
+        listOf("Casey Rivera", "21", "Roll Co", "coach").forEach { compose.onNodeWithText(it).assertExists() }
         assertEquals("coach", runBlocking { server.app.apiClient.api.me() }.pendingRole)
     }
 }

@@ -58,6 +58,7 @@ class MySkatersTest {
         button("Save Changes").assertIsNotEnabled()
         nameField().performTextReplacement("Leon Rivera")
         button("Save Changes").performClick()
+        compose.waitForNoText("Full name")
         compose.waitForText("Leon Rivera")
 
         compose.onNodeWithText("Mia Rivera").performClick()

@@ -1,14 +1,18 @@
 package com.mellaria.android
 
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.mellaria.android.network.SslApiClient
 import com.mellaria.stubs.StubLeagueServer
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowDialog
 
 const val PASSWORD = "rollfast"
 
@@ -34,3 +38,24 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
 
 fun ComposeTestRule.waitForNoText(text: String) =
     waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+/** Clicks the highest [text] laid out: a lazy list keeps unplaced items, and its node order needn't follow them. */
+fun ComposeTestRule.clickTopmost(text: String) {
+    val nodes = onAllNodesWithText(text)
+    val tops = nodes.fetchSemanticsNodes().map { node ->
+        val placed = generateSequence(node.layoutInfo) { it.parentInfo }.all { it.isPlaced && !it.isDeactivated }
+        if (placed) node.positionInRoot.y else Float.MAX_VALUE
+    }
+    nodes[tops.indexOf(tops.min())].performScrollTo().performClick()
+}
+
+fun ComposeTestRule.scrollListTo(text: String) =
+    waitUntil(10_000) { runCatching { onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess }
+
+fun ComposeTestRule.fieldHolds(label: String, text: String) =
+    onAllNodes(hasText(label) and hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+fun pickDialogDate(date: LocalDate) = (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+    updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+    getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+}
