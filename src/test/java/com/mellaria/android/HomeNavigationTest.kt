@@ -43,6 +43,9 @@ class HomeNavigationTest {
             compose.onNodeWithText("‹ Back").performClick()
             compose.waitForText("›")
         }
+        open("Settings")
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("›")
     }
 
     @Test
