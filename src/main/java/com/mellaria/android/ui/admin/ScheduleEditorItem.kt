@@ -162,25 +162,6 @@ class ScheduleEditorItem(
         }
     }
 
-    /**
-     * The date can only be set here, because the text field ignores typed input.
-     */
-    private fun pickEventDate(context: Context, eventDateState: MutableState<String>) {
-        val now = Calendar.getInstance()
-        // The picker always opens on today's date, not on the date already in the field.
-        // Dismissing it without choosing leaves eventDateState unchanged.
-        DatePickerDialog(
-            context,
-            { _: DatePicker, year: Int, month: Int, day: Int ->
-                val date = String.format("%04d-%02d-%02d", year, month + 1, day)
-                eventDateState.value = date
-            },
-            now.get(Calendar.YEAR),
-            now.get(Calendar.MONTH),
-            now.get(Calendar.DAY_OF_MONTH)
-        ).show()
-    }
-
     private fun saveEvent(
         onSave: (ScheduleEventRequest) -> Unit,
         leagueState: MutableState<String>,
@@ -206,6 +187,25 @@ class ScheduleEditorItem(
         // editor is up to the caller.
         onSave(request)
     }
+}
+
+/**
+ * The date can only be set here, because the text field ignores typed input.
+ */
+internal fun pickEventDate(context: Context, eventDateState: MutableState<String>) {
+    val now = Calendar.getInstance()
+    // The picker always opens on today's date, not on the date already in the field.
+    // Dismissing it without choosing leaves eventDateState unchanged.
+    DatePickerDialog(
+        context,
+        { _: DatePicker, year: Int, month: Int, day: Int ->
+            val date = String.format("%04d-%02d-%02d", year, month + 1, day)
+            eventDateState.value = date
+        },
+        now.get(Calendar.YEAR),
+        now.get(Calendar.MONTH),
+        now.get(Calendar.DAY_OF_MONTH)
+    ).show()
 }
 
 @Composable

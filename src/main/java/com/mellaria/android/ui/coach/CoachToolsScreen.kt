@@ -1,6 +1,5 @@
 package com.mellaria.android.ui.coach
 
-import android.app.DatePickerDialog
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -19,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.mellaria.android.ui.admin.pickEventDate
 import com.mellaria.android.ui.common.SkaterTextField
 import com.mellaria.android.ui.common.ToggleChip
 import com.mellaria.android.ui.theme.SslBackground
@@ -27,7 +27,6 @@ import com.mellaria.android.ui.theme.SslPrimaryButton
 import com.mellaria.android.ui.theme.SslSpacing
 import com.mellaria.android.ui.theme.SslType
 import com.mellaria.android.ui.theme.sslGlassCard
-import java.util.Calendar
 
 val tabContentPadding = PaddingValues(horizontal = SslSpacing.md, vertical = SslSpacing.sm)
 
@@ -114,18 +113,7 @@ fun coachPracticesTabHeader(
                 singleLine = true,
                 colors = coachFieldColors(),
             )
-            Box(
-                Modifier.matchParentSize().clickable {
-                    val now = Calendar.getInstance()
-                    DatePickerDialog(
-                        context,
-                        { _, year, month, day -> practiceDate.value = String.format("%04d-%02d-%02d", year, month + 1, day) },
-                        now.get(Calendar.YEAR),
-                        now.get(Calendar.MONTH),
-                        now.get(Calendar.DAY_OF_MONTH),
-                    ).show()
-                },
-            )
+            Box(Modifier.matchParentSize().clickable { pickEventDate(context, practiceDate) })
         }
         SkaterTextField("Time", practiceTime.value, onValueChange = { practiceTime.value = it })
         SkaterTextField("Location", practiceLocation.value, onValueChange = { practiceLocation.value = it })
