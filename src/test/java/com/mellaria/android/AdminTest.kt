@@ -22,8 +22,7 @@ class AdminTest {
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun openAdmin(tab: String) {
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Admin"))
-        compose.onNodeWithText("Admin").performClick()
+        compose.openHomeRow("Admin")
         compose.clickTopmost(tab)
     }
 

@@ -23,8 +23,7 @@ class HomeNavigationTest {
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun open(label: String) {
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(label))
-        compose.onNodeWithText(label).performClick()
+        compose.openHomeRow(label)
         compose.waitForNoText("›") // only Home rows carry "›"
     }
 

@@ -15,15 +15,10 @@ class LeagueDirectorTest {
     @get:Rule(order = 0) val server = ServerRule("director@mellaria.test")
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun open(row: String) {
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(row))
-        compose.onNodeWithText(row).performClick()
-    }
-
     @Test
     fun eventIsAddedAndDeletedAndAFailedAddKeepsTheInput() {
         val date = LocalDate.now().plusDays(1)
-        open("League Director")
+        compose.openHomeRow("League Director")
         compose.waitForText("MSSL")
         compose.onNodeWithText("Date (YYYY-MM-DD)").performTextInput("$date")
         compose.onNodeWithText("Location").performTextInput("Eastgate")
@@ -40,7 +35,7 @@ class LeagueDirectorTest {
 
     @Test
     fun leagueAnnouncementShowsInAMembersTeamHub() {
-        open("League Director")
+        compose.openHomeRow("League Director")
         compose.scrollListTo("Post Announcement")
         compose.onAllNodesWithText("Title").onLast().performTextInput("Relay clinic")
         compose.onNodeWithText("Message").performTextInput("Sunday at Riverside")
@@ -48,7 +43,7 @@ class LeagueDirectorTest {
         compose.waitUntil(10_000) { !compose.fieldHolds("Message", "Sunday at Riverside") }
         runBlocking { server.app.apiClient.signIn("parent@mellaria.test", PASSWORD) }
         compose.onNodeWithText("‹ Back").performClick()
-        open("Team Hub")
+        compose.openHomeRow("Team Hub")
         compose.scrollListTo("Sunday at Riverside")
     }
 }

@@ -25,11 +25,6 @@ class MySkatersTest {
     @get:Rule(order = 0) val server = ServerRule("parent@mellaria.test")
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun openSkaters() {
-        compose.waitForText("My Skaters")
-        compose.onNodeWithText("My Skaters").performClick()
-    }
-
     private fun find(matcher: SemanticsMatcher) =
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(matcher).let { compose.onNode(matcher) }
 
@@ -39,7 +34,7 @@ class MySkatersTest {
 
     @Test
     fun listsAddsEditsAndRemovesSkaters() {
-        openSkaters()
+        compose.openHomeRow("My Skaters")
         compose.waitForText("Mia Rivera")
         listOf("MR", "SSL ID: SSL-5001", "Blaze · U10", "Paid", "LR", "SSL ID: SSL-5002", "Blaze · U8", "Unpaid")
             .forEach { compose.onNodeWithText(it).assertExists() }
@@ -73,7 +68,7 @@ class MySkatersTest {
     fun failedLoadShowsErrorAndRetryLoads() {
         compose.waitForText("My Skaters")
         server.app.apiClient.signOut()
-        openSkaters()
+        compose.openHomeRow("My Skaters")
         compose.waitForText("Your skaters aren't available right now.")
         runBlocking { server.app.apiClient.signIn("parent@mellaria.test", PASSWORD) }
         compose.onNodeWithText("Tap here to retry").performClick()

@@ -49,6 +49,12 @@ fun ComposeTestRule.clickTopmost(text: String) {
     nodes[tops.indexOf(tops.min())].performScrollTo().performClick()
 }
 
+/** Opens a Home row by its title, scrolling the list to it first. */
+fun ComposeTestRule.openHomeRow(title: String) {
+    scrollListTo(title)
+    onNodeWithText(title).performClick()
+}
+
 fun ComposeTestRule.scrollListTo(text: String) =
     waitUntil(10_000) { runCatching { onNode(hasScrollAction()).performScrollToNode(hasText(text)) }.isSuccess }
 

@@ -20,14 +20,9 @@ class UpcomingMeetsTest {
     @get:Rule(order = 0) val server = ServerRule("parent@mellaria.test")
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun openMeets() {
-        compose.waitForText("Upcoming Meets")
-        compose.onNodeWithText("Upcoming Meets").performClick()
-    }
-
     @Test
     fun mergesHubScheduleAndFavouritesFiltersAndSchedulesReminders() {
-        openMeets()
+        compose.openHomeRow("Upcoming Meets")
         compose.waitForText("Spring Speed Classic")
         listOf("You: going", "Favorite · Team · League", "MSSL League Night", "Coastal Relay Open", "You: maybe")
             .forEach { compose.onNodeWithText(it).assertExists() }
@@ -47,7 +42,7 @@ class UpcomingMeetsTest {
     fun bothSourcesFailingShowsError() {
         compose.waitForText("Upcoming Meets")
         server.server.shutdown()
-        openMeets()
+        compose.openHomeRow("Upcoming Meets")
         compose.waitForText("Upcoming meets are not available right now.")
     }
 }
