@@ -1,5 +1,6 @@
 package com.mellaria.android
 
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.mellaria.android.ui.nav.SslDestination
 import kotlinx.coroutines.runBlocking
@@ -39,7 +41,7 @@ class HomeNavigationTest {
                 compose.onNodeWithText("Coming soon").assertExists()
                 compose.onNodeWithText("This section is on its way.").assertExists()
             }
-            compose.onNodeWithText("‹ Back").performClick()
+            compose.onNodeWithText("‹ Back").performTouchInput { click(); click() } // a double tap stops at Home
             compose.waitForText("›")
         }
         open("Settings")

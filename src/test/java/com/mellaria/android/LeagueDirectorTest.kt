@@ -41,6 +41,8 @@ class LeagueDirectorTest {
         compose.onNodeWithText("Message").performTextInput("Sunday at Riverside")
         compose.onNodeWithText("Post Announcement").performClick()
         compose.waitUntil(10_000) { !compose.fieldHolds("Message", "Sunday at Riverside") }
+        compose.scrollListTo("Add Event")
+        compose.onNodeWithText("Announcement posted.").assertDoesNotExist()
         runBlocking { server.app.apiClient.signIn("parent@mellaria.test", PASSWORD) }
         compose.onNodeWithText("‹ Back").performClick()
         compose.openHomeRow("Team Hub")

@@ -27,6 +27,7 @@ class UpcomingMeetsTest {
         listOf("You: going", "Favorite · Team · League", "MSSL League Night", "Coastal Relay Open", "You: maybe")
             .forEach { compose.onNodeWithText(it).assertExists() }
         compose.onAllNodesWithText("Blaze Invitational").assertCountEquals(1)
+        compose.onAllNodesWithText("Eastgate Arena").assertCountEquals(2) // League Night's venue is blank
         assertEquals(4, shadowOf(server.app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
         compose.onNodeWithText("Favorites").performClick()
         compose.waitForNoText("Spring Speed Classic")

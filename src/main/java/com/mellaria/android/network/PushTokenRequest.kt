@@ -3,4 +3,4 @@ package com.mellaria.android.network
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class PushTokenRequest(val token: String, val platform: String = "android")
+data class PushTokenRequest(val token: String)

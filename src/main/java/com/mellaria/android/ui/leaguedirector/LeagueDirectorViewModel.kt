@@ -40,27 +40,27 @@ class LeagueDirectorViewModel(app: Application) : AndroidViewModel(app) {
             ssm_url = ssmUrl,
             published = true,
         )
-        submit(null, "Couldn't add the event. Try again.", onDone) { apiClient.api.createScheduleEvent(request) }
+        submit("Couldn't add the event. Try again.", onDone) { apiClient.api.createScheduleEvent(request) }
     }
 
     fun deleteScheduleEvent(id: String) {
-        submit(null, "Couldn't delete the event. Try again.") { apiClient.api.deleteScheduleEvent(id) }
+        submit("Couldn't delete the event. Try again.") { apiClient.api.deleteScheduleEvent(id) }
     }
 
     fun postAnnouncement(title: String, body: String, onDone: (Boolean) -> Unit) {
         val request = PostLeagueAnnouncementRequest(_uiState.value.league ?: "", title, body)
-        submit("Announcement posted.", "Couldn't post the announcement. Try again.", onDone) {
+        submit("Couldn't post the announcement. Try again.", onDone) {
             apiClient.api.postLeagueAnnouncement(request)
         }
     }
 
     // Success reloads the events before onDone runs.
-    private fun submit(success: String?, failure: String, onDone: (Boolean) -> Unit = {}, call: suspend () -> Unit) {
+    private fun submit(failure: String, onDone: (Boolean) -> Unit = {}, call: suspend () -> Unit) {
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(isSavingContent = true, contentMessage = null)
             val ok = runCatching { call() }.isSuccess
             if (ok) loadEvents()
-            _uiState.value = _uiState.value.copy(isSavingContent = false, contentMessage = if (ok) success else failure)
+            _uiState.value = _uiState.value.copy(isSavingContent = false, contentMessage = if (ok) null else failure)
             onDone(ok)
         }
     }

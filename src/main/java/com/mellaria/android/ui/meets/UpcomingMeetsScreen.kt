@@ -98,7 +98,7 @@ private fun MeetCard(meet: SslMeet, onClick: () -> Unit) {
         meet.dateMillis?.let {
             Text(text = SimpleDateFormat("EEE, MMM d, yyyy", Locale.US).format(Date(it)), color = SslColors.blue, style = SslType.caption)
         }
-        val place = listOfNotNull(meet.location, meet.venue?.takeIf { it != meet.location }).joinToString(" · ")
+        val place = listOfNotNull(meet.location, meet.venue?.takeIf { it != meet.location }).filter { it.isNotBlank() }.joinToString(" · ")
         if (place.isNotBlank()) Text(text = place, style = SslType.caption)
         val badges = listOfNotNull(
             "Favorite".takeIf { meet.isFavorite },

@@ -30,7 +30,7 @@ fun DetailScaffold(label: String, navController: NavHostController, content: @Co
                 horizontalArrangement = Arrangement.spacedBy(SslSpacing.md),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Text("‹ Back", style = SslType.callout, color = SslColors.blue, modifier = Modifier.clickable { navController.popBackStack() })
+                Text("‹ Back", style = SslType.callout, color = SslColors.blue, modifier = Modifier.clickable { navController.navigateUp() })
                 Text(label, style = SslType.headline)
             }
             Box(modifier = Modifier.weight(1f).fillMaxWidth()) { content() }
