@@ -114,7 +114,7 @@ fun TeamHubScreen(
                         val annList = uiState.coachAnnouncements
                         items(
                             count = annList.size,
-                            key = { idx -> annList[idx].id ?: annList[idx].title ?: "" },
+                            key = { idx -> annList[idx].id?.let { "coach:$it" } ?: "coach#$idx" },
                         ) { idx ->
                             AnnouncementCard(ann = annList[idx])
                         }
@@ -132,7 +132,7 @@ fun TeamHubScreen(
                         val annList = uiState.leagueAnnouncements
                         items(
                             count = annList.size,
-                            key = { idx -> annList[idx].id ?: annList[idx].title ?: "" },
+                            key = { idx -> annList[idx].id?.let { "league:$it" } ?: "league#$idx" },
                         ) { idx ->
                             AnnouncementCard(ann = annList[idx])
                         }
@@ -150,7 +150,7 @@ fun TeamHubScreen(
                         val meets = uiState.nextMeets
                         items(
                             count = meets.size,
-                            key = { idx -> meets[idx].identity },
+                            key = { idx -> "meet:" + meets[idx].identity },
                         ) { idx ->
                             val meet = meets[idx]
                             MeetCard(
