@@ -1,6 +1,7 @@
 package com.mellaria.android
 
 import android.Manifest
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -35,7 +36,7 @@ class MainActivity : ComponentActivity() {
      */
     private val routeTrigger = mutableIntStateOf(0)
 
-    private fun captureNotificationRoute(intent: android.content.Intent?) {
+    private fun captureNotificationRoute(intent: Intent?) {
         val bundle = intent?.extras ?: return
         // Only string extras are kept. Keys whose values are not strings are dropped.
         val data = bundle.keySet()
@@ -47,7 +48,7 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Makes later getIntent() calls return this intent rather than the launch intent.
         setIntent(intent)
@@ -58,8 +59,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val app = application as SslApplication
-        val client = app.apiClient
+        val client = (application as SslApplication).apiClient
         captureNotificationRoute(intent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestNotificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)

@@ -199,8 +199,7 @@ internal fun pickEventDate(context: Context, eventDateState: MutableState<String
     DatePickerDialog(
         context,
         { _: DatePicker, year: Int, month: Int, day: Int ->
-            val date = String.format("%04d-%02d-%02d", year, month + 1, day)
-            eventDateState.value = date
+            eventDateState.value = String.format("%04d-%02d-%02d", year, month + 1, day)
         },
         now.get(Calendar.YEAR),
         now.get(Calendar.MONTH),

@@ -61,8 +61,7 @@ class LeagueScheduleAddForm(
             // Shows the view model's last content message, such as a failed save, above the
             // button.
             state.contentMessage?.let { Text(it, color = SslColors.urgent, style = SslType.caption) }
-            val saving = state.isSavingContent
-            SslPrimaryButton("Add Event", isLoading = saving) {
+            SslPrimaryButton("Add Event", isLoading = state.isSavingContent) {
                 // All five values go out untrimmed. An empty SSM URL is sent as an empty string,
                 // not null.
                 viewModel.addScheduleEvent(

@@ -39,14 +39,14 @@ fun TeamHubScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
-    SslBackground(modifier = androidx.compose.ui.Modifier.fillMaxSize()) {
+    SslBackground(modifier = Modifier.fillMaxSize()) {
         // Branch order matters: loading is checked before the error, so an error message stays
         // hidden while isLoading is true. The list only shows when neither is set.
         when {
             uiState.isLoading -> {
                 Box(
-                    modifier = androidx.compose.ui.Modifier.fillMaxSize(),
-                    contentAlignment = androidx.compose.ui.Alignment.Center,
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     CircularProgressIndicator(color = SslColors.blue)
                 }
@@ -54,8 +54,8 @@ fun TeamHubScreen(
 
             uiState.errorMessage != null -> {
                 Box(
-                    modifier = androidx.compose.ui.Modifier.fillMaxSize(),
-                    contentAlignment = androidx.compose.ui.Alignment.Center,
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = uiState.errorMessage!!,
@@ -237,7 +237,7 @@ private fun AnnouncementCard(ann: AnnouncementDto) {
         verticalArrangement = Arrangement.Top,
     ) {
         if (!ann.title.isNullOrBlank()) {
-            Text(text = ann.title!!, style = SslType.body)
+            Text(text = ann.title, style = SslType.body)
         }
         // body takes precedence over message.
         val body = ann.body ?: ann.message
