@@ -141,7 +141,7 @@ fun GenderSelector(selected: String, onSelect: (String) -> Unit) {
                     label = g,
                     selected = active,
                     modifier = Modifier.weight(1f),
-                    onClick = { onSelect(if (selected.equals(g, ignoreCase = true)) "" else g) },
+                    onClick = { onSelect(if (active) "" else g) },
                 )
             }
         }
@@ -195,7 +195,7 @@ fun OptionPicker(
                 val active = id == selectedId
                 Box(
                     modifier = Modifier
-                        .clip(RoundedCornerShape(8.dp))
+                        .clip(RoundedCornerShape(SslRadius.sm))
                         // Same fill rule as `ToggleChip`.
                         .background(if (active) SslColors.blue else SslColors.glassFill)
                         .clickable { onSelect(id) }

@@ -238,7 +238,7 @@ private fun DuesBadge(status: String) {
             .background(
                 if (paid) SslColors.blue.copy(alpha = 0.18f) else SslColors.orange.copy(alpha = 0.18f),
             )
-            .padding(horizontal = SslSpacing.sm, vertical = 4.dp),
+            .padding(horizontal = SslSpacing.sm, vertical = SslSpacing.xs),
     ) {
         // Only the first character is uppercased, e.g. "paid" becomes "Paid" and "OVERDUE" stays
         // as is.
