@@ -39,7 +39,7 @@ fun CoachPracticesTab(
         verticalArrangement = Arrangement.spacedBy(SslSpacing.sm),
     ) {
         item {
-            coachPracticesTabHeader(
+            CoachPracticesTabHeader(
                 context = context,
                 viewModel = viewModel,
                 practiceTitle = practiceTitle,

@@ -85,7 +85,7 @@ fun CoachAnnouncementsHeader(
 }
 
 @Composable
-fun coachPracticesTabHeader(
+fun CoachPracticesTabHeader(
     context: Context,
     viewModel: CoachToolsViewModel,
     practiceTitle: MutableState<String>,
